@@ -433,8 +433,7 @@ public class AccountProcess {
 					@Override
 					public void onError(Throwable e) {
 						if (listener != null){
-							// Twitter errors report 41002 here, the same code as cancel.
-							listener.onUnbindFinish(41002, e.getMessage(), null);
+							listener.onUnbindFinish(41001, e.getMessage(), null);
 						}
 					}
 

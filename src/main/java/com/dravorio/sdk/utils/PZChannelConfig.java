@@ -47,6 +47,7 @@ public class PZChannelConfig {
     private String key_BI;
     private String url_BI;
     private String gameSecret;
+    private String serverUrl;
     private String configContent;
 
     public String getTwitterConsumerKey() {
@@ -63,6 +64,10 @@ public class PZChannelConfig {
 
     public String getGameSecret() {
         return gameSecret;
+    }
+
+    public String getServerUrl() {
+        return serverUrl;
     }
 
     public String getCallbackId() {
@@ -233,6 +238,9 @@ public class PZChannelConfig {
                 if (puzzle.has("channel")) {
                     channel = puzzle.optString("channel");
                 }
+                if (puzzle.has("serverUrl")) {
+                    serverUrl = puzzle.optString("serverUrl");
+                }
                 if (puzzle.has("callbackId")) {
                     callbackId = puzzle.optString("callbackId");
                 }
@@ -372,6 +380,7 @@ public class PZChannelConfig {
                 ", offlineEnable=" + offlineEnable +
                 ", debug=" + debug +
                 ", channel='" + channel + '\'' +
+                ", serverUrl='" + serverUrl + '\'' +
                 ", googlePlayIAPBase64Key='" + googlePlayIAPBase64Key + '\'' +
                 ", appId_BLY='" + appId_BLY + '\'' +
                 ", facebook_app_id='" + facebook_app_id + '\'' +
