@@ -14,6 +14,7 @@ import com.dravorio.sdk.server.AccountServerStandIn;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.List;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 public class SdkTestSupport {
 
     private static final ByteArrayOutputStream UNITY_OUT = new ByteArrayOutputStream();
+    private static PrintStream sTee;
 
     /**
      * A visible activity that Unity would hand over, with no user logged in.
@@ -60,14 +62,17 @@ public class SdkTestSupport {
      */
     public static void listenToUnity() {
         UNITY_OUT.reset();
-        final PrintStream out = System.out;
-        System.setOut(new PrintStream(new java.io.OutputStream() {
-            @Override
-            public void write(int b) {
-                out.write(b);
-                UNITY_OUT.write(b);
-            }
-        }, true));
+        if (System.out != sTee) {
+            final PrintStream out = System.out;
+            sTee = new PrintStream(new OutputStream() {
+                @Override
+                public void write(int b) {
+                    out.write(b);
+                    UNITY_OUT.write(b);
+                }
+            }, true);
+            System.setOut(sTee);
+        }
     }
 
     /**
