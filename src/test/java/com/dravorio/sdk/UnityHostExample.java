@@ -60,7 +60,7 @@ public class UnityHostExample {
         plugin.historyOrders(10);
         waitForUnity("HistoryOrdersCallback");
 
-        plugin.showWebView("http://127.0.0.1:" + AccountServerStandIn.PORT + "/notice");
+        plugin.showWebView("https://game.test/notice");
         ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

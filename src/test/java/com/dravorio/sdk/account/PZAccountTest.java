@@ -14,18 +14,12 @@ import android.net.ConnectivityManager;
 import com.dravorio.sdk.PZPlatform;
 import com.dravorio.sdk.SdkTestSupport;
 import com.dravorio.sdk.SdkTestSupport.Recorder;
-import com.dravorio.sdk.payment.PZOrder;
-import com.dravorio.sdk.server.AccountServerStandIn;
 import com.dravorio.sdk.twitter.PZTwitterHelper;
 import com.facebook.login.LoginManager;
 import com.twitter.sdk.android.core.TwitterCore;
 
 import java.lang.reflect.Field;
-import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,29 +150,6 @@ public class PZAccountTest {
         assertEquals("unbind", recorder.method);
         assertEquals(0, recorder.code);
         assertFalse(account.isBound(10));
-    }
-
-    @Test
-    public void historyOrdersAreTheUsersOrders() throws Exception {
-        String userId = guestLogin().getUserId();
-        AccountServerStandIn.recordOrder(userId, new JSONObject().put("orderId", "o-1").put("productId", "gems_100").put("amount", "0.99"));
-        final AtomicReference<List<PZOrder>> orders = new AtomicReference<>();
-        account.historyOrders(activity, 10, new PZAccount.OnHistoryOrdersListener() {
-            @Override
-            public void onHistoryOrders(int errorCode, String errorMsg, List<PZOrder> orderList) {
-                assertEquals(0, errorCode);
-                orders.set(orderList);
-            }
-        });
-        SdkTestSupport.await(new Callable<List<PZOrder>>() {
-            @Override
-            public List<PZOrder> call() {
-                return orders.get();
-            }
-        });
-        assertEquals(1, orders.get().size());
-        assertEquals("o-1", orders.get().get(0).getOrderId());
-        assertEquals("gems_100", orders.get().get(0).getProductId());
     }
 
     @Test

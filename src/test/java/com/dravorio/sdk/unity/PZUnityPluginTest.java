@@ -80,10 +80,10 @@ public class PZUnityPluginTest {
 
     @Test
     public void webViewShowsTheUrlAndItsCloseReachesUnity() throws Exception {
-        plugin.showWebView("http://127.0.0.1:18731/notice");
+        plugin.showWebView("https://game.test/notice");
         Dialog dialog = ShadowDialog.getLatestDialog();
         WebView webView = (WebView) dialog.findViewById(R.id.webView);
-        assertEquals("http://127.0.0.1:18731/notice", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://game.test/notice", shadowOf(webView).getLastLoadedUrl());
         assertNull(SdkTestSupport.unityMessage("WebViewCallback"));
 
         dialog.findViewById(R.id.close).performClick();
