@@ -38,12 +38,13 @@ public class PZTwitterHelper {
      * first when there is no session.
      */
     public void acquireUserInfo(Activity activity, final AuthCallback callback) {
-        String userId = getCore().getSessionUserId();
+        TwitterCore core = getCore();
+        String userId = core.getSessionUserId();
         if (userId != null) {
             callback.onSuccess(new SocialUser(userId));
             return;
         }
-        getCore().authorize(activity, new TwitterCore.Callback() {
+        core.authorize(activity, new TwitterCore.Callback() {
             @Override
             public void success(String userId) {
                 callback.onSuccess(new SocialUser(userId));
