@@ -193,10 +193,9 @@ public class PZChannelConfig {
      * valid after joining because JSON strings cannot hold raw newlines.
      */
     public void init(Context pContext) {
-        try {
+        try (InputStream is = pContext.getAssets().open("SDKConfig_Android.json");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder builder = new StringBuilder();
-            InputStream is = pContext.getAssets().open("SDKConfig_Android.json");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             String str;
             while ((str = reader.readLine()) != null) {
                 builder.append(str);
