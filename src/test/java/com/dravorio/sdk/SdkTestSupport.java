@@ -80,8 +80,8 @@ public class SdkTestSupport {
      */
     public static String unityMessage(String method) {
         String found = null;
+        String prefix = "UnitySendMessage PZSDKCallback " + method + " ";
         for (String line : UNITY_OUT.toString().split("\n")) {
-            String prefix = "UnitySendMessage PZSDKCallback " + method + " ";
             if (line.startsWith(prefix)) {
                 found = line.substring(prefix.length());
             }
