@@ -28,7 +28,6 @@ public class OppoNotch extends NotchScreenSupport {
     @RequiresApi(api = Build.VERSION_CODES.O)
     public int getNotchHeight(Window window) {
         // The status bar height stands in for the notch height.
-        DeviceHelper helper = DeviceHelper.getInstance();
         return DeviceHelper.getStatusBarHeight(window.getContext());
     }
 

@@ -40,7 +40,6 @@ public class VivoNotch extends NotchScreenSupport {
     @Override
     @RequiresApi(api = Build.VERSION_CODES.O)
     public int getNotchHeight(Window window) {
-        DeviceHelper helper = DeviceHelper.getInstance();
         // The status bar height stands in for the notch height.
         return DeviceHelper.getStatusBarHeight(window.getContext());
     }
