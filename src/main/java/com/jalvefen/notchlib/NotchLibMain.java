@@ -79,7 +79,7 @@ public class NotchLibMain {
             SetNotFullScreenRunnable runnable = new SetNotFullScreenRunnable();
 
             runnable.support = support;
-            runnable.w       = window;
+            runnable.window  = window;
             // The window update is posted to the UI thread rather than run on the caller's thread.
             activity.runOnUiThread(runnable);
         }

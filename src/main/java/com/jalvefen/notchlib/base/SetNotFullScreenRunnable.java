@@ -8,13 +8,13 @@ import android.view.Window;
  */
 public class SetNotFullScreenRunnable implements Runnable {
     public NotchScreenSupport support = null;
-    public Window w           = null;
+    public Window window      = null;
 
     @Override
     public void run() {
         if (support != null) {
             Log.i("NotchLib", "setNotFullScreenWindowLayoutInDisplayCutout");
-            support.setNotFullScreenWindowLayoutInDisplayCutout(w);
+            support.setNotFullScreenWindowLayoutInDisplayCutout(window);
         }
     }
 }
