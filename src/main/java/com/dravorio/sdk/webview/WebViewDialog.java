@@ -27,7 +27,7 @@ public class WebViewDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pz_webview);
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         // Links open in this view, not in a browser.
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(mUrl);
